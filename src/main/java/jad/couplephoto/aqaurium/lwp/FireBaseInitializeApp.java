@@ -24,6 +24,9 @@ public class FireBaseInitializeApp extends MultiDexApplication {
         MobileAds.initialize(getApplicationContext());
 
         FastSave.init(getApplicationContext());
+        // The stores that the pickers, the preview and the wallpaper service share; the system may
+        // start the wallpaper with no screen opened.
+        StartActivity.openStores(getApplicationContext());
 
         // The native string must hold at least seven "::"-separated parts in this fixed order, or
         // the indexing below throws ArrayIndexOutOfBoundsException.

@@ -76,7 +76,7 @@ public class FixBackground2Adapter extends RecyclerView.Adapter<FixBackground2Ad
         holder.name1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoSelection1Activity.select_image = 0;
+                PhotoSelection2Activity.select_image = 0;
                 StartActivity.editor1.putInt("Fixwallpaper2", Integer.parseInt(holder.name1.getTag().toString()));
                 StartActivity.editor1.commit();
 

@@ -1441,7 +1441,6 @@ public class PhotoWallpaperService extends WallpaperService
 		 */
 		@Override
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-			this.bubbleColorFlag = sharedPreferences.getString(key, "0");
 			if (fallingList_Bottom != null)
 				fallingList_Bottom.removeAll(fallingList_Bottom);
 			if (fallingList_Top != null)

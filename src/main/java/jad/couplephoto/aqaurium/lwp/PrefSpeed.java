@@ -8,7 +8,7 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 
 /**
- * Speed picker; the dialog rows are built by SpeedArrayAdapter from entry text only.
+ * Speed picker; the dialog rows are built by TextArrayAdapter from entry text only.
  */
 public class PrefSpeed extends ListPreference {
     private int[] resourceIds = null;
@@ -39,7 +39,7 @@ public class PrefSpeed extends ListPreference {
         int index = this.findIndexOfValue(val);
 
 
-        SpeedArrayAdapter adapter = new SpeedArrayAdapter(getContext(), R.layout.speedlistitem,
+        TextArrayAdapter adapter = new TextArrayAdapter(getContext(), R.layout.speedlistitem,
                 this.getEntries(), index);
 
         builder.setAdapter(adapter, this);

@@ -64,8 +64,8 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
     GestureDetector detector;
 
     /**
-     * Starts the first frame from onCreate; every later frame is scheduled through mHandler with
-     * DRAW_MSG.
+     * Starts the first frame from surfaceCreated; every later frame is scheduled through mHandler
+     * with DRAW_MSG.
      */
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
@@ -137,7 +137,7 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Bitmaps and lists are created before the first drawPaper post at the end of onCreate,
+        // Bitmaps and lists are created here, before surfaceCreated posts the first drawPaper,
         // which reads them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
@@ -276,8 +276,7 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
         frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame1_right_flip);
         SetFrameLeft();
         SetFrameRight();
-        // Frame loop starts here and keeps running until onDestroy removes the pending message.
-        handler.post(runnable);
+        surfaceView.getHolder().addCallback(this);
     }
 
     @Override
@@ -298,8 +297,13 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
         return true;
     }
 
+    /**
+     * Frame loop starts here, once the surface can be drawn on, and keeps running until the
+     * pending message is removed.
+     */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        handler.post(runnable);
     }
 
     @Override

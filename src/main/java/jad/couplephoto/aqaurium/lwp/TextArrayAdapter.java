@@ -11,14 +11,14 @@ import android.widget.CheckedTextView;
 /**
  * Adapter that checks the row at index; a negative index leaves every row unchecked.
  */
-public class SpeedArrayAdapter extends ArrayAdapter<CharSequence> {
+public class TextArrayAdapter extends ArrayAdapter<CharSequence> {
     private int index = 0;
     /**
      * Never assigned in this class, so it always stays null.
      */
     private int[] resourceIds = null;
 
-    public SpeedArrayAdapter(Context context, int resourceId,
+    public TextArrayAdapter(Context context, int resourceId,
                              CharSequence[] objArray, int index) {
         super(context, resourceId, objArray);
         this.index = index;

@@ -1,0 +1,89 @@
+package jad.couplephoto.aqaurium.lwp;
+
+import static jad.couplephoto.aqaurium.lwp.PhotoWallpaperServiceTest.border;
+import static jad.couplephoto.aqaurium.lwp.PhotoWallpaperServiceTest.leftFrame;
+import static jad.couplephoto.aqaurium.lwp.PhotoWallpaperServiceTest.photo;
+import static jad.couplephoto.aqaurium.lwp.PhotoWallpaperServiceTest.rightFrame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The preview draws the wallpaper's scene in its SurfaceView, once the surface exists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+    SharedPreferences prefs;
+    HostSurface surface;
+    PreviewActivity preview;
+
+    @Before
+    public void setUp() {
+        PhotoSelection1Activity.select_image = 0;
+        PhotoSelection2Activity.select_image = 0;
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString(WallpaperSettingsActivity.wallpaper_position_key, "1")
+                .putString(WallpaperSettingsActivity.wallpaper_fish_moving_direction_key, "0")
+                .putInt("wallpaper", 2).putInt("Frame", 5).putInt("Fixwallpaper", 3).commit();
+        surface = new HostSurface(720, 1280);
+        preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+    }
+
+    @Test
+    public void drawsTheSceneOnceTheSurfaceExistsAndTakesUpChanges() {
+        HostSurface.frames(5);
+        assertEquals(0, surface.share(R.drawable.main_background_3, new Rect(0, 0, 720, 1280)), 0);
+        assertTrue(surface.callbacks.contains(preview));
+
+        surface.callbacks.get(0).surfaceCreated(surface);
+        HostSurface.frames(1);
+        assertTrue(surface.share(R.drawable.main_background_3, new Rect(0, 20, 720, 400)) > 0.95);
+        assertTrue(surface.share(R.drawable.frame6_left_flip, border(leftFrame(426))) > 0.95);
+        assertTrue(surface.share(R.drawable.fix_main_bg4, photo(leftFrame(426))) > 0.95);
+        assertTrue(surface.share(R.drawable.frame6_right_flip, border(rightFrame(426))) > 0.95);
+        HostSurface.frames(30);
+        List<FallingSprite> fish = HostSurface.field(preview, "fallingList_Left");
+        float x = fish.get(1).getX();
+        HostSurface.frames(1);
+        assertTrue(fish.get(1).getX() > x);
+
+        prefs.edit().putString(WallpaperSettingsActivity.wallpaper_position_key, "2").commit();
+        StartActivity.editor.putInt("wallpaper", 11).putInt("Frame", 0).commit();
+        HostSurface.frames(1);
+        assertTrue(surface.share(R.drawable.main_background_12, new Rect(0, 20, 720, 400)) > 0.9);
+        assertTrue(surface.share(R.drawable.frame1_left_flip, border(leftFrame(640))) > 0.9);
+        assertTrue(surface.share(R.drawable.frame1_right_flip, border(rightFrame(640))) > 0.9);
+    }
+
+    @Test
+    public void touchedSpriteFollowsTheTouch() {
+        surface.callbacks.get(0).surfaceCreated(surface);
+        HostSurface.frames(40);
+        FallingSprite fish = HostSurface.<List<FallingSprite>>field(preview, "fallingList_Left").get(1);
+        float touchX = fish.getX() + fish.getBitmap().getWidth() / 2f + 70;
+        float touchY = fish.getY() + fish.getBitmap().getHeight() / 2f - 40;
+
+        preview.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, touchX, touchY, 0));
+        assertTrue(fish.isTouched());
+        for (int frame = 0; frame < 20 && fish.isTouched(); frame++) {
+            HostSurface.frames(1);
+        }
+        assertFalse(fish.isTouched());
+        assertEquals(touchY, fish.getY() + fish.getBitmap().getHeight() / 2f, 0.01);
+    }
+}
