@@ -41,8 +41,9 @@ public class AdsTest {
     @Before
     public void setUp() {
         save = FastSave.getInstance();
-        network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        online = ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = shadowOf(connectivity);
+        online = connectivity.getActiveNetworkInfo();
     }
 
     @Test
