@@ -1435,7 +1435,7 @@ public class PhotoWallpaperService extends WallpaperService
 
 		/**
 		 * Runs for every settings change. It empties both bubble lists, updates the one field that
-		 * matches the key, then reloads the frame and background choices from
+		 * matches the key, then reloads the frame, background and built-in photo choices from
 		 * StartActivity.mPreferences. It finishes by rebuilding both framed photos, decoding and
 		 * scaling all these bitmaps on the calling thread.
 		 */
@@ -1519,6 +1519,8 @@ public class PhotoWallpaperService extends WallpaperService
 			}
 			// Rebuilds the background strip at the canvas size captured in onSurfaceCreated.
 			updateBackgroundForIndex(bgg);
+			fixbg = StartActivity.mPreferences.getInt("Fixwallpaper", 0);
+			fixbg2 = StartActivity.mPreferences1.getInt("Fixwallpaper2", 0);
 			SetFrameLeft();
 			SetFrameRight();
 			

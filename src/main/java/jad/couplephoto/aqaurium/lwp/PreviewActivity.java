@@ -285,6 +285,7 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
         // The pending frame is removed before the listener is unregistered, so no further
         // drawPaper call is queued.
         mHandler.removeMessages(DRAW_MSG);
+        recycleBitmaps();
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPrefs.unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
@@ -308,15 +309,23 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        widthOfCanvas = width;
+        heightOfCanvas = height;
     }
 
     /**
-     * Stops the frame loop and recycles the sprite and background bitmaps. Drawing any recycled
-     * bitmap afterwards throws.
+     * Stops the frame loop; the bitmaps stay, so a surface created again draws on.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         mHandler.removeMessages(DRAW_MSG);
+    }
+
+    /**
+     * Recycles the sprite and background bitmaps once the screen ends. Drawing any recycled
+     * bitmap afterwards throws.
+     */
+    private void recycleBitmaps() {
         if(currentBackgroundBitmap != null){
             currentBackgroundBitmap.recycle();
             currentBackgroundBitmap = null;
@@ -540,8 +549,8 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
                         b =  bubble11;
                     }
                     FallingFromTop leaf;
-                    // heightOfCanvas and widthOfCanvas come from the previous frame's canvas. On
-                    // the very first frame they are still 0.
+                    // heightOfCanvas and widthOfCanvas come from surfaceChanged, which runs before
+                    // the first frame, and then from the previous frame's canvas.
                     leaf = new FallingFromTop(b, heightOfCanvas, widthOfCanvas);
                     fallingList_Top.add(leaf);
                 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -51,6 +52,14 @@ public class HostSurface implements SurfaceHolder {
         engine.onSurfaceCreated(this);
         frames(1);
         return engine;
+    }
+
+    /** Creates this surface for the callbacks that wait on it, as a SurfaceView does: created, then sized. */
+    void create() {
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.surfaceCreated(this);
+            callback.surfaceChanged(this, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
+        }
     }
 
     /** Lets the draw loop run for this many frames of the default 20 ms delay. */

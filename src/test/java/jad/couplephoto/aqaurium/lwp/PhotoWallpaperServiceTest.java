@@ -127,12 +127,15 @@ public class PhotoWallpaperServiceTest {
         prefs.edit().putString(WallpaperSettingsActivity.wallpaper_bubble_moving_direction_key, "1").commit();
         prefs.edit().putString(WallpaperSettingsActivity.wallpaper_fish_right_image_key, "4").commit();
         prefs.edit().putString(WallpaperSettingsActivity.wallpaper_position_key, "0").commit();
-        StartActivity.editor.putInt("wallpaper", 9).putInt("Frame", 7).commit();
+        StartActivity.editor.putInt("wallpaper", 9).putInt("Frame", 7).putInt("Fixwallpaper", 5).commit();
+        StartActivity.editor1.putInt("Fixwallpaper2", 8).commit();
         HostSurface.frames(1);
 
         assertTrue(surface.share(R.drawable.main_background_10, new Rect(0, 700, 720, 1200)) > 0.9);
         assertTrue(surface.share(R.drawable.frame8_left_flip, border(leftFrame(160))) > 0.9);
+        assertTrue(surface.share(R.drawable.fix_main_bg6, photo(leftFrame(160))) > 0.9);
         assertTrue(surface.share(R.drawable.frame8_right_flip, border(rightFrame(160))) > 0.9);
+        assertTrue(surface.share(R.drawable.fix_main_bg9, photo(rightFrame(160))) > 0.9);
         assertTrue(HostSurface.<List<?>>field(engine, "fallingList_Top").isEmpty());
         // The bubble image stays as it was: only the bubble image setting changes it.
         assertEquals("3", HostSurface.field(engine, "bubbleColorFlag"));

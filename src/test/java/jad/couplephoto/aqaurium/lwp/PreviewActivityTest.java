@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The preview draws the wallpaper's scene in its SurfaceView, once the surface exists.
+ * The preview draws the wallpaper's scene in its SurfaceView while the surface exists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
@@ -45,22 +45,17 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void drawsTheSceneOnceTheSurfaceExistsAndTakesUpChanges() {
+    public void drawsTheSceneWhileItsSurfaceExistsAndTakesUpChanges() {
         HostSurface.frames(5);
         assertEquals(0, surface.share(R.drawable.main_background_3, new Rect(0, 0, 720, 1280)), 0);
         assertTrue(surface.callbacks.contains(preview));
 
-        surface.callbacks.get(0).surfaceCreated(surface);
+        surface.create();
         HostSurface.frames(1);
         assertTrue(surface.share(R.drawable.main_background_3, new Rect(0, 20, 720, 400)) > 0.95);
         assertTrue(surface.share(R.drawable.frame6_left_flip, border(leftFrame(426))) > 0.95);
         assertTrue(surface.share(R.drawable.fix_main_bg4, photo(leftFrame(426))) > 0.95);
         assertTrue(surface.share(R.drawable.frame6_right_flip, border(rightFrame(426))) > 0.95);
-        HostSurface.frames(30);
-        List<FallingSprite> fish = HostSurface.field(preview, "fallingList_Left");
-        float x = fish.get(1).getX();
-        HostSurface.frames(1);
-        assertTrue(fish.get(1).getX() > x);
 
         prefs.edit().putString(WallpaperSettingsActivity.wallpaper_position_key, "2").commit();
         StartActivity.editor.putInt("wallpaper", 11).putInt("Frame", 0).commit();
@@ -68,11 +63,23 @@ public class PreviewActivityTest {
         assertTrue(surface.share(R.drawable.main_background_12, new Rect(0, 20, 720, 400)) > 0.9);
         assertTrue(surface.share(R.drawable.frame1_left_flip, border(leftFrame(640))) > 0.9);
         assertTrue(surface.share(R.drawable.frame1_right_flip, border(rightFrame(640))) > 0.9);
+        HostSurface.frames(80);
+        List<FallingSprite> fish = HostSurface.field(preview, "fallingList_Left");
+        // Even the fish built for the first frame swims onto the screen.
+        assertTrue(fish.get(0).getX() > 0);
+
+        // Leaving the screen destroys the surface; coming back creates it again.
+        preview.surfaceDestroyed(surface);
+        surface.create();
+        HostSurface.frames(20);
+        float x = fish.get(1).getX();
+        HostSurface.frames(1);
+        assertTrue(fish.get(1).getX() > x);
     }
 
     @Test
     public void touchedSpriteFollowsTheTouch() {
-        surface.callbacks.get(0).surfaceCreated(surface);
+        surface.create();
         HostSurface.frames(40);
         FallingSprite fish = HostSurface.<List<FallingSprite>>field(preview, "fallingList_Left").get(1);
         float touchX = fish.getX() + fish.getBitmap().getWidth() / 2f + 70;
