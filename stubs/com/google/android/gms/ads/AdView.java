@@ -34,4 +34,10 @@ public class AdView extends TextView {
         setTextColor(Color.BLACK);
         setText("Ad: " + adUnitId);
     }
+
+    /** Nothing loads in the background here, so there is nothing to stop; the strip goes blank. */
+    public void destroy() {
+        setText(null);
+        setBackground(null);
+    }
 }

@@ -29,6 +29,7 @@ public class FrameActivity extends AppCompatActivity {
 
     AdRequest banner_adRequest;
     RelativeLayout rel_ad_layout;
+    AdView adView;
 
     RecyclerView frame_recyclerview;
     FrameAdapter mAdapter;
@@ -136,11 +137,15 @@ public class FrameActivity extends AppCompatActivity {
         rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
 
-        AdView adView = new AdView(this);
+        // This runs on every resume: the banner of the one before is destroyed and replaced.
+        if (adView != null) {
+            adView.destroy();
+            rel_ad_layout.removeView(adView);
+        }
+        adView = new AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
-        // Each call adds a new AdView, so repeated resumes can stack banners in the layout.
         rel_ad_layout.addView(adView);
     }
 

@@ -63,6 +63,7 @@ public class PhotoSelection1Activity extends AppCompatActivity {
     private int ASPECT_RATIO_X = 16, ASPECT_RATIO_Y = 9, bitmapMaxWidth = 1000, bitmapMaxHeight = 1000;
 
     RelativeLayout rel_ad_layout;
+    AdView adView;
     AdRequest banner_adRequest;
 
     @Override
@@ -202,7 +203,7 @@ public class PhotoSelection1Activity extends AppCompatActivity {
     }
 
     /**
-     * Returns null when the query yields no cursor; the cursor is not closed here.
+     * Returns null when the query yields no cursor; the cursor is closed once read.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -212,7 +213,9 @@ public class PhotoSelection1Activity extends AppCompatActivity {
         } else {
             cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         }
     }
     /**
@@ -309,9 +312,12 @@ public class PhotoSelection1Activity extends AppCompatActivity {
         }
         rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
-        // A new AdView is added on every call, and this runs from onResume, so repeated resumes
-        // stack several banners in the layout.
-        AdView adView = new AdView(PhotoSelection1Activity.this);
+        // This runs on every resume: the banner of the one before is destroyed and replaced.
+        if (adView != null) {
+            adView.destroy();
+            rel_ad_layout.removeView(adView);
+        }
+        adView = new AdView(PhotoSelection1Activity.this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);

@@ -62,6 +62,7 @@ public class PhotoSelection2Activity extends AppCompatActivity {
      * again.
      */
     RelativeLayout rel_ad_layout;
+    AdView adView;
     AdRequest banner_adRequest;
 
     @Override
@@ -197,7 +198,7 @@ public class PhotoSelection2Activity extends AppCompatActivity {
     }
 
     /**
-     * The cursor is never closed; null is returned only when the query gives no cursor.
+     * The cursor is closed once read; null is returned only when the query gives no cursor.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -207,7 +208,9 @@ public class PhotoSelection2Activity extends AppCompatActivity {
         } else {
             cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(proj[0]);
-            return cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         }
     }
 
@@ -297,8 +300,12 @@ public class PhotoSelection2Activity extends AppCompatActivity {
         }
         rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
-        // Each call adds another AdView to the same layout without removing the previous one.
-        AdView adView = new AdView(PhotoSelection2Activity.this);
+        // This runs on every resume: the banner of the one before is destroyed and replaced.
+        if (adView != null) {
+            adView.destroy();
+            rel_ad_layout.removeView(adView);
+        }
+        adView = new AdView(PhotoSelection2Activity.this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);

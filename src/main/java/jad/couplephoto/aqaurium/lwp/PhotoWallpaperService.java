@@ -34,7 +34,7 @@ import androidx.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -507,82 +507,14 @@ public class PhotoWallpaperService extends WallpaperService
 		}
 
 		/**
-		 * Stops the draw loop and detaches the preference listener so no later callbacks reach
-		 * this engine.
+		 * Stops the draw loop, recycles every sprite image and detaches the preference listener
+		 * so no later callbacks reach this engine.
 		 */
 		@Override
 			public void onDestroy()
 			{
 				System.out.println("Engine: onDestroy");
 				mHandler.removeMessages(DRAW_MSG);
-				PreferenceManager.getDefaultSharedPreferences(PhotoWallpaperService.this)
-				.unregisterOnSharedPreferenceChangeListener(this);
-				super.onDestroy();
-			}
-		
-		/**
-		 * Size changes are not handled here; the canvas size and background stay as
-		 * onSurfaceCreated set them.
-		 */
-		@Override
-			public void onSurfaceChanged(SurfaceHolder holder, int format,
-					int width, int height) {
-				super.onSurfaceChanged(holder, format, width, height);
-			}
-
-		/**
-		 * Locks the canvas once, only to learn its size. It then clears the bubble lists, builds
-		 * the background and frames for that size, and starts the draw loop.
-		 */
-		@Override
-			public void onSurfaceCreated(SurfaceHolder holder)
-			{
-				super.onSurfaceCreated(holder);
-				System.out.println("Engine: onSurfaceCreate");
-				Canvas c = holder.lockCanvas();
-				heightOfCanvas = c.getHeight();
-				widthOfCanvas = c.getWidth();
-				System.out.println("Width = " + widthOfCanvas + ", Height = "
-						+ heightOfCanvas);
-				// delete leafList
-				if (fallingList_Bottom != null)
-					fallingList_Bottom.removeAll(fallingList_Bottom);
-				// Only the two bubble lists are emptied, each by removing all of its own elements;
-				// fish already on screen are kept.
-				if (fallingList_Top != null)
-					fallingList_Top.removeAll(fallingList_Top);
-				// Must come after the canvas size is captured, since the background is scaled to
-				// twice widthOfCanvas by heightOfCanvas.
-				updateBackgroundForIndex(bgg);
-				updateFrameForIndex(frame);
-				
-				// The locked canvas is posted without drawing; the first visible frame comes from
-				// the DRAW_MSG sent next.
-				holder.unlockCanvasAndPost(c);
-				// starting drawing
-				mHandler.sendEmptyMessage(DRAW_MSG);
-			}
-
-		/**
-		 * Removes pending DRAW_MSGs first, so drawPaper cannot run with recycled bitmaps. Then it
-		 * recycles and nulls the background strips and every sprite image.
-		 */
-		@Override
-			public void onSurfaceDestroyed(SurfaceHolder holder)
-			{
-				mHandler.removeMessages(DRAW_MSG);
-				if (currentBackgroundBitmap != null) {
-					currentBackgroundBitmap.recycle();
-					currentBackgroundBitmap = null;
-				}
-				if (bgr != null) {
-					bgr.recycle();
-					bgr = null;
-				}
-				if (bgrReverse != null) {
-					bgrReverse.recycle();
-					bgrReverse = null;
-				}
 				if (bubble1 != null) {
 					bubble1.recycle();
 					bubble1 = null;
@@ -698,6 +630,75 @@ public class PhotoWallpaperService extends WallpaperService
 				if (fish_right_9 != null) {
 					fish_right_9.recycle();
 					fish_right_9 = null;
+				}
+				PreferenceManager.getDefaultSharedPreferences(PhotoWallpaperService.this)
+				.unregisterOnSharedPreferenceChangeListener(this);
+				super.onDestroy();
+			}
+		
+		/**
+		 * Size changes are not handled here; the canvas size and background stay as
+		 * onSurfaceCreated set them.
+		 */
+		@Override
+			public void onSurfaceChanged(SurfaceHolder holder, int format,
+					int width, int height) {
+				super.onSurfaceChanged(holder, format, width, height);
+			}
+
+		/**
+		 * Locks the canvas once, only to learn its size. It then clears the bubble lists, builds
+		 * the background and frames for that size, and starts the draw loop.
+		 */
+		@Override
+			public void onSurfaceCreated(SurfaceHolder holder)
+			{
+				super.onSurfaceCreated(holder);
+				System.out.println("Engine: onSurfaceCreate");
+				Canvas c = holder.lockCanvas();
+				heightOfCanvas = c.getHeight();
+				widthOfCanvas = c.getWidth();
+				System.out.println("Width = " + widthOfCanvas + ", Height = "
+						+ heightOfCanvas);
+				// delete leafList
+				if (fallingList_Bottom != null)
+					fallingList_Bottom.removeAll(fallingList_Bottom);
+				// Only the two bubble lists are emptied, each by removing all of its own elements;
+				// fish already on screen are kept.
+				if (fallingList_Top != null)
+					fallingList_Top.removeAll(fallingList_Top);
+				// Must come after the canvas size is captured, since the background is scaled to
+				// twice widthOfCanvas by heightOfCanvas.
+				updateBackgroundForIndex(bgg);
+				updateFrameForIndex(frame);
+				
+				// The locked canvas is posted without drawing; the first visible frame comes from
+				// the DRAW_MSG sent next.
+				holder.unlockCanvasAndPost(c);
+				// starting drawing
+				mHandler.sendEmptyMessage(DRAW_MSG);
+			}
+
+		/**
+		 * Removes pending DRAW_MSGs first, so drawPaper cannot run with recycled bitmaps. Then it
+		 * recycles and nulls the background strips, which onSurfaceCreated builds again; the
+		 * sprite images stay for a surface created again and are recycled in onDestroy.
+		 */
+		@Override
+			public void onSurfaceDestroyed(SurfaceHolder holder)
+			{
+				mHandler.removeMessages(DRAW_MSG);
+				if (currentBackgroundBitmap != null) {
+					currentBackgroundBitmap.recycle();
+					currentBackgroundBitmap = null;
+				}
+				if (bgr != null) {
+					bgr.recycle();
+					bgr = null;
+				}
+				if (bgrReverse != null) {
+					bgrReverse.recycle();
+					bgrReverse = null;
 				}
 				super.onSurfaceDestroyed(holder);
 				
@@ -1150,10 +1151,10 @@ public class PhotoWallpaperService extends WallpaperService
 				}
 			}
 
-			SurfaceHolder surfaceHolder;
-			Canvas bubbleCanvas;
-			// Any exception while drawing ends the loop. The method returns before posting the
-			// canvas or scheduling another DRAW_MSG.
+			SurfaceHolder surfaceHolder = null;
+			Canvas bubbleCanvas = null;
+			// An exception while drawing is printed; the canvas is still posted and the next
+			// DRAW_MSG scheduled.
 			try {
 				surfaceHolder = getSurfaceHolder();
 				bubbleCanvas = surfaceHolder.lockCanvas();
@@ -1256,7 +1257,6 @@ public class PhotoWallpaperService extends WallpaperService
 				} // end of if condition
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				return;
 			}
 
 			// If posting or scheduling throws, the exception is swallowed and no next DRAW_MSG is
@@ -1709,14 +1709,17 @@ public class PhotoWallpaperService extends WallpaperService
 		/**
 		 * Reads only the image bounds first, then decodes with a power-of-two sample size that
 		 * keeps both sides at least 340 pixels. A 4000x3000 photo gets scale 8 (4000/16 = 250 is
-		 * below 340), so it decodes to 500x375. Returns null when the file cannot be opened.
+		 * below 340), so it decodes to 500x375. Returns null when the file cannot be read or
+		 * does not decode. Each stream is closed after its pass.
 		 */
 		public Bitmap decodeFile(File f) {
 		    try {
 		        //Decode image size
 		        BitmapFactory.Options o = new BitmapFactory.Options();
 		        o.inJustDecodeBounds = true;
-		        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+		        try (FileInputStream in = new FileInputStream(f)) {
+		            BitmapFactory.decodeStream(in, null, o);
+		        }
 
 		        //The new size we want to scale to
 		        final int REQUIRED_SIZE=340;
@@ -1731,9 +1734,11 @@ public class PhotoWallpaperService extends WallpaperService
 		        //Decode with inSampleSize
 		        BitmapFactory.Options o2 = new BitmapFactory.Options();
 		        o2.inSampleSize=scale;
-		        return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		    } catch (FileNotFoundException e) {e.toString();}
-		    // Reached only after a FileNotFoundException.
+		        try (FileInputStream in = new FileInputStream(f)) {
+		            return BitmapFactory.decodeStream(in, null, o2);
+		        }
+		    } catch (IOException e) {e.toString();}
+		    // Reached only after the file could not be opened or read.
 		    return null;
 		}
 		
@@ -1785,7 +1790,7 @@ public class PhotoWallpaperService extends WallpaperService
 			matrix_frame1 = new Matrix();
 			
 			// The demo image is the fallback when a gallery photo is selected but its path is
-			// empty or the file does not exist.
+			// empty, or the file does not exist or does not decode.
 			image_original1 = BitmapFactory.decodeResource(getResources(),R.drawable.demo_image); 
 			image_mask1 = BitmapFactory.decodeResource(getResources(),R.drawable.mask_drawable_new); 
 			if (PhotoSelection1Activity.select_image == 1) {
@@ -1801,6 +1806,9 @@ public class PhotoWallpaperService extends WallpaperService
 				final File files = new File(IMAGE_PATH);
 				if (files.exists()) { // If the file exists
 				image_original1 = decodeFile(files);
+				}
+				if (image_original1 == null) {
+					image_original1 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
 				}
 				}
 			} else {
@@ -1951,6 +1959,9 @@ public class PhotoWallpaperService extends WallpaperService
 				final File files = new File(IMAGE_PATH);
 				if (files.exists()) { // If the file exists
 				image_original2 = decodeFile(files);
+				}
+				if (image_original2 == null) {
+					image_original2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
 				}
 				}
 			} else {

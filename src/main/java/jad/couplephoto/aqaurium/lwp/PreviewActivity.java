@@ -26,7 +26,7 @@ import androidx.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -933,8 +933,8 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
 
         try {
             holder = surfaceView.getHolder();
-            // lockCanvas can return null when the surface is not ready. getHeight then throws, the
-            // catch returns, and no next frame is scheduled.
+            // lockCanvas can return null when the surface is not ready. getHeight then throws, so
+            // does posting the null canvas below, and no next frame is scheduled.
             canvas = holder.lockCanvas();
             heightOfCanvas = canvas.getHeight();
             widthOfCanvas = canvas.getWidth();
@@ -1020,10 +1020,8 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
                 }
             }
         } catch (Exception e) {
-            // Returning here skips both unlockCanvasAndPost and the next DRAW_MSG, so any
-            // exception in drawing ends the animation.
+            // The canvas is still posted and the next DRAW_MSG scheduled below.
             e.printStackTrace();
-            return;
         }
         try {
             holder.unlockCanvasAndPost(canvas);
@@ -1173,7 +1171,11 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
         } else {
             bgg = StartActivity.mPreferences.getInt("wallpaper", 0);
         }
-        updateBackgroundForIndex(bgg);
+        // Before surfaceChanged gives a size there is nothing to scale the background to; the
+        // first frame builds it from bgg.
+        if (widthOfCanvas > 0) {
+            updateBackgroundForIndex(bgg);
+        }
 
         // updateFrameForIndex has already rebuilt both frames, so this builds them a second time.
         SetFrameLeft();
@@ -1380,7 +1382,8 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
     }
     /**
      * Decodes a file downsampled by a power of two while both sides stay at least 340 pixels.
-     * Returns null if the file cannot be opened.
+     * Returns null if the file cannot be read or does not decode. Each stream is closed after its
+     * pass.
      */
     public Bitmap decodeFile(File f) {
         try {
@@ -1388,7 +1391,9 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
             BitmapFactory.Options o = new BitmapFactory.Options();
             // This first pass reads only the width and height and allocates no pixels.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 340;
@@ -1409,8 +1414,10 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
+        } catch (IOException e) {
         }
         return null;
     }
@@ -1461,10 +1468,12 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
                 BitmapFactory.Options options_frame_thumb = new BitmapFactory.Options();
                 options_frame_thumb.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 File bitmap_image1 = new File(selectedImagePathLeft);
-                // When the file is missing, the demo_image decoded above stays. decodeFile may
-                // still return null, and the scaling below then throws.
+                // When the file is missing or does not decode, the demo_image stays.
                 if (bitmap_image1.exists()) {
                     image_original1 = decodeFile(bitmap_image1);
+                }
+                if (image_original1 == null) {
+                    image_original1 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
                 }
             } else {
                 image_original1= BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
@@ -1568,6 +1577,9 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
                 File bitmap_image2 = new File(selectedImagePathRight);
                 if (bitmap_image2.exists()) {
                     image_original2 = decodeFile(bitmap_image2);
+                }
+                if (image_original2 == null) {
+                    image_original2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
                 }
             } else {
                 image_original2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);

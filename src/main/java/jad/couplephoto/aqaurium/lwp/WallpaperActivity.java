@@ -30,6 +30,7 @@ public class WallpaperActivity extends AppCompatActivity {
     List<model_wallpaper> wallpapers = new ArrayList<model_wallpaper>();
     DigitalBackgroundAdapter backgroundAdapter;
     RelativeLayout rel_ad_layout;
+    AdView adView;
     AdRequest banner_adRequest;
 
     @Override
@@ -73,8 +74,7 @@ public class WallpaperActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // The ad check runs on every resume, so a consent answer or a purchase made on another
-        // screen takes effect on return. Each pass that loads a banner adds one more AdView to the
-        // layout.
+        // screen takes effect on return. Each pass that loads a banner replaces the one before.
         super.onResume();
 
         //AdMob
@@ -136,7 +136,12 @@ public class WallpaperActivity extends AppCompatActivity {
 
         rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
-        AdView adView = new AdView(this);
+        // This runs on every resume: the banner of the one before is destroyed and replaced.
+        if (adView != null) {
+            adView.destroy();
+            rel_ad_layout.removeView(adView);
+        }
+        adView = new AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);

@@ -90,6 +90,7 @@ public class WallpaperSettingsActivity extends AppCompatSettingsActivity impleme
     public static String wallpaper_bubble_falling_speed_key = "wallpaper_bubble_falling_speed";
 
     RelativeLayout rel_ad_layout;
+    AdView adView;
 
     //preferences
     Preference pref_choose_image1, pref_choose_image2, pref_background, pref_frame;
@@ -101,15 +102,14 @@ public class WallpaperSettingsActivity extends AppCompatSettingsActivity impleme
     @Override
     @SuppressWarnings("deprecation")
     protected void onCreate(Bundle savedInstanceState) {
-        // The window feature must be requested before any content is set, which is why it comes
-        // before super.onCreate and setContentView.
+        // The window feature and the theme must be set before any content is, which is why they
+        // come before super.onCreate and setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setTheme(R.style.PreferenceTheme);
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.photo_frame_setting);
 
         setContentView(R.layout.activity_preference);
-        // The theme is set after setContentView, so views inflated above do not pick it up.
-        setTheme(R.style.PreferenceTheme);
 
         // A static reference lets other screens reach this activity. It keeps the instance alive
         // after finish until it is overwritten.
@@ -316,7 +316,12 @@ public class WallpaperSettingsActivity extends AppCompatSettingsActivity impleme
 
         rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
-        AdView adView = new AdView(this);
+        // This runs on every resume: the banner of the one before is destroyed and replaced.
+        if (adView != null) {
+            adView.destroy();
+            rel_ad_layout.removeView(adView);
+        }
+        adView = new AdView(this);
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(EUGeneralHelper.ad_mob_banner_ad_id);
         adView.loadAd(banner_adRequest);
@@ -386,10 +391,8 @@ public class WallpaperSettingsActivity extends AppCompatSettingsActivity impleme
 
     @Override
     public void onBackPressed() {
-        // super finishes the activity before the interstitial is shown. When ads are on, the ad is
-        // shown over a finishing activity. Unlike the row clicks, this path does not check
-        // GOOGLE_PLAY_STORE_USERS_ONLY.
-        super.onBackPressed();
+        // BackScreen finishes the activity, after the interstitial closes when ads are on. Unlike
+        // the row clicks, this path does not check GOOGLE_PLAY_STORE_USERS_ONLY.
         action_name = BACK;
 
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {

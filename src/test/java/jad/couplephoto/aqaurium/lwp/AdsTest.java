@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -84,6 +85,9 @@ public class AdsTest {
             save.saveBoolean(EUGeneralHelper.GOOGLE_PLAY_STORE_USER_KEY, true);
             screen.pause().resume();
             assertTrue(type.getName(), showsBanner(screen));
+            // Coming back to the screen again replaces the banner instead of adding a second.
+            screen.pause().resume();
+            assertEquals(type.getName(), 1, adArea(screen).getChildCount());
 
             save.saveBoolean(EUGeneralHelper.REMOVE_ADS_KEY, true);
             screen.pause().resume();
@@ -126,7 +130,21 @@ public class AdsTest {
         controller.pause().resume();
         ad = HostSurface.field(settings, "ad_mob_interstitial");
         assertTrue(ad.isLoaded());
+        AdListener screenListener = HostSurface.field(ad, "listener");
+        boolean[] finishingWhenShown = {true};
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdOpened() {
+                finishingWhenShown[0] = settings.isFinishing();
+            }
+
+            @Override
+            public void onAdClosed() {
+                screenListener.onAdClosed();
+            }
+        });
         settings.onBackPressed();
+        assertFalse(finishingWhenShown[0]);
         assertFalse(ad.isLoaded());
         assertTrue(settings.isFinishing());
     }

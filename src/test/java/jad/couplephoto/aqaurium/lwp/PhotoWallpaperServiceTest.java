@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -91,6 +92,27 @@ public class PhotoWallpaperServiceTest {
         assertTrue(fish.get(0).getX() > before[1]);
         assertEquals(before[2], bubbles.get(5).getY(), 0);
         assertEquals(before[3], fish.get(5).getX(), 0);
+
+        // The system may destroy the surface and create it again for the same engine.
+        engine.onSurfaceDestroyed(surface);
+        engine.onSurfaceCreated(surface);
+        HostSurface.frames(10);
+        float x = fish.get(1).getX();
+        HostSurface.frames(1);
+        assertTrue(fish.get(1).getX() > x);
+        assertSameArt(R.drawable.bubble3, bubbles.get(0).getBitmap());
+    }
+
+    @Test
+    public void galleryPhotosThatDoNotDecodeLeaveTheDemoPicture() throws IOException {
+        prefs.edit().putString(PhotoSelection1Activity.photo_key1, PickersTest.notAPicture("left.jpg").getPath())
+                .putString(PhotoSelection2Activity.photo_key2, PickersTest.notAPicture("right.jpg").getPath()).commit();
+        PhotoSelection1Activity.select_image = 1;
+        PhotoSelection2Activity.select_image = 1;
+        HostSurface surface = new HostSurface(720, 1280);
+        surface.startWallpaper();
+        assertTrue(surface.share(R.drawable.demo_image, photo(leftFrame(640))) > 0.95);
+        assertTrue(surface.share(R.drawable.demo_image, photo(rightFrame(640))) > 0.95);
     }
 
     @Test

@@ -194,12 +194,8 @@ public class PickersTest {
     @Test
     public void aPictureTheCropCannotReadLeavesTheOldChoice() throws IOException {
         prefs.edit().putString(PhotoSelection1Activity.photo_key1, "/old/choice.jpg").commit();
-        File text = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.png");
-        try (OutputStream out = new FileOutputStream(text)) {
-            out.write("not a picture".getBytes());
-        }
         PhotoSelection1Activity picker = open("wallpaper_choose_photo1", PhotoSelection1Activity.class);
-        pickFromGallery(picker, R.id.btn_img1, text);
+        pickFromGallery(picker, R.id.btn_img1, notAPicture("notes.png"));
         assertEquals("/old/choice.jpg", prefs.getString(PhotoSelection1Activity.photo_key1, null));
     }
 
@@ -211,6 +207,15 @@ public class PickersTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A file that exists under a picture's name but holds text. */
+    static File notAPicture(String name) throws IOException {
+        File text = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (OutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        return text;
     }
 
     /**

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -75,6 +77,27 @@ public class PreviewActivityTest {
         float x = fish.get(1).getX();
         HostSurface.frames(1);
         assertTrue(fish.get(1).getX() > x);
+    }
+
+    @Test
+    public void settingsChangedBeforeTheSurfaceAndGalleryPhotosKeepItDrawing() throws IOException {
+        prefs.edit().putString(WallpaperSettingsActivity.wallpaper_position_key, "2").commit();
+        PhotoSelection1Activity.select_image = 1;
+        PhotoSelection2Activity.select_image = 1;
+        prefs.edit().putString(PhotoSelection1Activity.photo_key1, PickersTest.notAPicture("left.jpg").getPath())
+                .putString(PhotoSelection2Activity.photo_key2, PickersTest.notAPicture("right.jpg").getPath()).commit();
+        surface.create();
+        HostSurface.frames(1);
+        assertTrue(surface.share(R.drawable.demo_image, photo(leftFrame(640))) > 0.95);
+        assertTrue(surface.share(R.drawable.demo_image, photo(rightFrame(640))) > 0.95);
+
+        // The chosen photos are read again on every frame, and no file is left open.
+        prefs.edit().putString(PhotoSelection1Activity.photo_key1, PickersTest.picture("left.png").getPath()).commit();
+        File openFiles = new File("/proc/self/fd");
+        int open = openFiles.list().length;
+        HostSurface.frames(10);
+        assertTrue(openFiles.list().length - open < 5);
+        assertTrue(surface.shareOfColor(PickersTest.PHOTO_COLOR, photo(leftFrame(640))) > 0.95);
     }
 
     @Test
