@@ -1333,11 +1333,7 @@ public class PhotoWallpaperService extends WallpaperService
 				main_canvas.drawBitmap(frame_result_image2, dest_width2, dest_height2,paint);
 				
 			}catch (Exception e) {
-				try {
-					e.printStackTrace();
-				} catch (Exception e2) {
-					e2.printStackTrace();
-				}
+				e.printStackTrace();
 			}
 			
 		}
@@ -1367,10 +1363,10 @@ public class PhotoWallpaperService extends WallpaperService
 			int size = Math.min(bubbleQuantity, fallingList_Bottom.size());
 			for (int i = 0; i < size; i++) {
 				FallingFromBottom object1 = fallingList_Bottom.get(i);
-				float x1 = (float) (object1.getX() + object1.getBitmap()
-						.getWidth() / 2.0f);
-				float y1 = (float) (object1.getY() + object1.getBitmap()
-						.getHeight() / 2.0f);
+				float x1 = object1.getX() + object1.getBitmap()
+						.getWidth() / 2.0f;
+				float y1 = object1.getY() + object1.getBitmap()
+						.getHeight() / 2.0f;
 				// Touching never clears the flag; a sprite that is already touched is left as it
 				// is.
 				if (!object1.isTouched()) {
@@ -1386,10 +1382,10 @@ public class PhotoWallpaperService extends WallpaperService
 			int size2 = Math.min(bubbleQuantity, fallingList_Top.size());
 			for (int i = 0; i < size2; i++) {
 				FallingFromTop object2 = fallingList_Top.get(i);
-				float x2 = (float) (object2.getX() + object2.getBitmap()
-						.getWidth() / 2.0f);
-				float y2 = (float) (object2.getY() + object2.getBitmap()
-						.getHeight() / 2.0f);
+				float x2 = object2.getX() + object2.getBitmap()
+						.getWidth() / 2.0f;
+				float y2 = object2.getY() + object2.getBitmap()
+						.getHeight() / 2.0f;
 				if (!object2.isTouched()) {
 					if (Math.abs(x2 - touchX) <= 80
 							&& Math.abs(y2 - touchY) <= 80) {
@@ -1800,12 +1796,9 @@ public class PhotoWallpaperService extends WallpaperService
 				}
 				else
 				{
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				final String IMAGE_PATH = leftImagePath;		 
-				final File files = new File(IMAGE_PATH);
-				if (files.exists()) { // If the file exists
-				image_original1 = decodeFile(files);
+				final File file = new File(leftImagePath);
+				if (file.exists()) { // If the file exists
+				image_original1 = decodeFile(file);
 				}
 				if (image_original1 == null) {
 					image_original1 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
@@ -1953,12 +1946,9 @@ public class PhotoWallpaperService extends WallpaperService
 				}
 				else
 				{
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				final String IMAGE_PATH = RightImagePath;		 
-				final File files = new File(IMAGE_PATH);
-				if (files.exists()) { // If the file exists
-				image_original2 = decodeFile(files);
+				final File file = new File(RightImagePath);
+				if (file.exists()) { // If the file exists
+				image_original2 = decodeFile(file);
 				}
 				if (image_original2 == null) {
 					image_original2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);

@@ -929,7 +929,6 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
 
         SurfaceHolder holder = null;
         Canvas canvas = null;
-        SurfaceView surfaceView = this.surfaceView;
 
         try {
             holder = surfaceView.getHolder();
@@ -1087,13 +1086,7 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
             main_canvas.drawBitmap(frame_result_image2, dest_width2, dest_height2, paint);
         }
         catch (Exception e){
-            try {
-                e.printStackTrace();
-            }
-            catch (Exception e1){
-                e1.printStackTrace();
-            }
-
+            e.printStackTrace();
         }
     }
 
@@ -1399,13 +1392,12 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
             final int REQUIRED_SIZE = 340;
 
             // Find the correct scale value. It should be the power of 2.
-            int width_tmp = o.outWidth, height_tmp = o.outHeight;
             int scale = 1;
 
             while (true) {
                 // Example: 1600 x 1200 tries scale 2 (800 x 600 is fine), then scale 4 gives 400 x
                 // 300, and 300 < 340 stops at scale 2.
-                if (width_tmp / scale / 2 < REQUIRED_SIZE || height_tmp / scale / 2 < REQUIRED_SIZE) {
+                if (o.outWidth / scale / 2 < REQUIRED_SIZE || o.outHeight / scale / 2 < REQUIRED_SIZE) {
                     break;
                 }
                 scale *= 2;
@@ -1465,8 +1457,6 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
             // The || makes this true for any non-null path; a null path throws on length() before
             // the null check.
             if (selectedImagePathLeft.length() > 0 || selectedImagePathLeft != null) {
-                BitmapFactory.Options options_frame_thumb = new BitmapFactory.Options();
-                options_frame_thumb.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 File bitmap_image1 = new File(selectedImagePathLeft);
                 // When the file is missing or does not decode, the demo_image stays.
                 if (bitmap_image1.exists()) {
@@ -1572,8 +1562,6 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
             // The || makes this true for any non-null path; a null path throws on length() before
             // the null check.
             if (selectedImagePathRight.length() > 0 || selectedImagePathRight != null) {
-                BitmapFactory.Options options_frame_thumb = new BitmapFactory.Options();
-                options_frame_thumb.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 File bitmap_image2 = new File(selectedImagePathRight);
                 if (bitmap_image2.exists()) {
                     image_original2 = decodeFile(bitmap_image2);

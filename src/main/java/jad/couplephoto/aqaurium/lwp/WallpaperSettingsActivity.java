@@ -368,7 +368,7 @@ public class WallpaperSettingsActivity extends AppCompatSettingsActivity impleme
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    Log.e("Interstitial Ad Error :", String.valueOf(adError.getCode() + "  " + adError.getMessage()));
+                    Log.e("Interstitial Ad Error :", adError.getCode() + "  " + adError.getMessage());
                 }
 
                 @Override
