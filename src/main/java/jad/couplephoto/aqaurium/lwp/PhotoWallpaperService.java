@@ -202,7 +202,7 @@ public class PhotoWallpaperService extends WallpaperService
 		/** 定义绘制背景的Bitmap对象 */
 		private Bitmap bgr;
 		/**
-		 * Split point in pixels between the two parts of the background strip; it grows by dBgrY
+		 * Split point in pixels between the two parts of the background strip; it grows by dBgrX
 		 * each frame and wraps to 0 at bgrW.
 		 */
 		int bgrScroll;
@@ -210,7 +210,7 @@ public class PhotoWallpaperService extends WallpaperService
 		 * Pixels the background split moves per frame, set to 1 in onCreate; the motion is
 		 * horizontal.
 		 */
-		int dBgrY;
+		int dBgrX;
 		/**
 		 * Size of the scaled background strip: twice the canvas width by the canvas height.
 		 */
@@ -392,7 +392,7 @@ public class PhotoWallpaperService extends WallpaperService
 			screen_height = display.getHeight();
 			// The background starts unshifted, with the normal copy leading.
 			bgrScroll = 0;
-			this.dBgrY = 1;
+			this.dBgrX = 1;
 			reverseBackroundFirst = false;
 			matrix = new Matrix();
 			// Holds a left-right mirror: x is scaled by -1 and y is unchanged.
@@ -415,26 +415,26 @@ public class PhotoWallpaperService extends WallpaperService
 			// onSharedPreferenceChanged on this engine.
 			prefs.registerOnSharedPreferenceChangeListener(this);
 			// setting preference
-			String fallingSpeed1 = prefs.getString(
+			String bubbleSpeedString = prefs.getString(
 					WallpaperSettingsActivity.wallpaper_bubble_falling_speed_key,
 					"20");
-			String numberOfEggs1 = prefs.getString(
+			String bubbleQuantityString = prefs.getString(
 					WallpaperSettingsActivity.wallpaper_bubble_number_key, "10");
 			// Settings are stored as strings. A value that is not an integer makes parseInt throw
 			// NumberFormatException out of onCreate. With the defaults, bubbleSpeed is 20, which
 			// drawPaper uses as the delay before the next frame, and bubbleQuantity is 10 drawn
 			// bubbles.
-			bubbleSpeed = Integer.parseInt(fallingSpeed1);
-			bubbleQuantity = Integer.parseInt(numberOfEggs1);
+			bubbleSpeed = Integer.parseInt(bubbleSpeedString);
+			bubbleQuantity = Integer.parseInt(bubbleQuantityString);
 			bubbleColorFlag = prefs.getString(
 					WallpaperSettingsActivity.wallpaper_bubble_image_key, "0");
-			String fallingSpeed2 = prefs.getString(
+			String fishSpeedString = prefs.getString(
 					WallpaperSettingsActivity.wallpaper_fish_falling_speed_key,
 					"20");
-			String numberOfEggs2 = prefs.getString(
+			String fishQuantityString = prefs.getString(
 					WallpaperSettingsActivity.wallpaper_fish_number_key, "10");
-			fishSpeed = Integer.parseInt(fallingSpeed2);
-			fishQuantity = Integer.parseInt(numberOfEggs2);
+			fishSpeed = Integer.parseInt(fishSpeedString);
+			fishQuantity = Integer.parseInt(fishQuantityString);
 			fishLeftImageFlag = prefs.getString(
 					WallpaperSettingsActivity.wallpaper_fish_left_image_key, "0");
 			fishLeftImageFlag = prefs.getString(
@@ -1302,7 +1302,7 @@ public class PhotoWallpaperService extends WallpaperService
 
 				// When the cut reaches bgrW the strip has moved by its full width; resetting to 0
 				// and swapping which bitmap leads continues the motion without a jump.
-				bgrScroll += dBgrY;
+				bgrScroll += dBgrX;
 				if (bgrScroll >= bgrW) {
 					bgrScroll = 0;
 					reverseBackroundFirst = !reverseBackroundFirst;
@@ -1940,13 +1940,13 @@ public class PhotoWallpaperService extends WallpaperService
 					getResources(), R.drawable.demo_image); 
 			image_mask2 = BitmapFactory.decodeResource(getResources(),R.drawable.mask_drawable_new); 
 			if (PhotoSelection2Activity.select_image == 1) {
-				String RightImagePath = PhotoSelection2Activity.getGalleryImagePathRight(WallpaperSettingsActivity.photo_key2,PhotoWallpaperService.this);
-				if (RightImagePath == null || RightImagePath.length() <= 0) {
+				String rightImagePath = PhotoSelection2Activity.getGalleryImagePathRight(WallpaperSettingsActivity.photo_key2,PhotoWallpaperService.this);
+				if (rightImagePath == null || rightImagePath.length() <= 0) {
 					image_original2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
 				}
 				else
 				{
-				final File file = new File(RightImagePath);
+				final File file = new File(rightImagePath);
 				if (file.exists()) { // If the file exists
 				image_original2 = decodeFile(file);
 				}

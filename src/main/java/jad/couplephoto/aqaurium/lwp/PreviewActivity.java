@@ -112,7 +112,7 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
     /**
      * Pixels the background moves per frame.
      */
-    int dBgrY;
+    int dBgrX;
     /**
      * Swaps which of bgr and bgrReverse sits on the left each time bgrScroll wraps.
      */
@@ -195,7 +195,7 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
         screen_width = display.getWidth();
         screen_height = display.getHeight();
         bgrScroll = 0;
-        dBgrY = 1;
+        dBgrX = 1;
         reverseBackroundFirst = false;
         matrix = new Matrix();
         // A scale of (-1, 1) mirrors horizontally.
@@ -1054,7 +1054,7 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
                 this.main_canvas.drawBitmap(bgr, src2, dst2, null);
                 this.main_canvas.drawBitmap(bgrReverse, src, dst, null);
             }
-            bgrScroll+=dBgrY;
+            bgrScroll+=dBgrX;
             // After a full width has scrolled, the offset resets and the two images swap sides, so
             // the motion continues without a jump.
             if(bgrScroll >= bgrW){
@@ -1318,51 +1318,51 @@ public class PreviewActivity extends AppCompatActivity implements SurfaceHolder.
         // This is the mirrored copy, drawn beside bgr so the seam matches while scrolling.
         bgrReverse = Bitmap.createBitmap(bgr,0,0,widthOfCanvas * 2,heightOfCanvas, matrix,true);
     }
-    public void updateFrameForIndex(int index1) {
-        if (index1 == 0) {
+    public void updateFrameForIndex(int index) {
+        if (index == 0) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame1_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame1_right_flip);
-        } else if (index1 == 1) {
+        } else if (index == 1) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame2_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame2_right_flip);
-        } else if (index1 == 2) {
+        } else if (index == 2) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame3_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame3_right_flip);
-        } else if (index1 == 3) {
+        } else if (index == 3) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame4_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame4_right_flip);
-        } else if (index1 == 4) {
+        } else if (index == 4) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame5_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame5_right_flip);
-        } else if (index1 == 5) {
+        } else if (index == 5) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame6_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame6_right_flip);
-        } else if (index1 == 6) {
+        } else if (index == 6) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame7_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame7_right_flip);
-        } else if (index1 == 7) {
+        } else if (index == 7) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame8_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame8_right_flip);
-        } else if (index1 == 8) {
+        } else if (index == 8) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame9_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame9_right_flip);
-        } else if (index1 == 9) {
+        } else if (index == 9) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame10_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame10_right_flip);
-        } else if (index1 == 10) {
+        } else if (index == 10) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame11_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame11_right_flip);
-        } else if (index1 == 11) {
+        } else if (index == 11) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame12_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame12_right_flip);
-        } else if (index1 == 12) {
+        } else if (index == 12) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame13_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame13_right_flip);
-        } else if (index1 == 13) {
+        } else if (index == 13) {
             // Index 13 maps to the frame15 images and index 14 to frame14.
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame15_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame15_right_flip);
-        } else if (index1 == 14) {
+        } else if (index == 14) {
             frameToSet_Left = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame14_left_flip);
             frameToSet_Right = BitmapFactory.decodeResource(PreviewActivity.this.getResources(), R.drawable.frame14_right_flip);
         } else {
